@@ -72,7 +72,7 @@ public class AppActivity extends NorvanexActivity
 		}
 
 		AdMobManager.initialize();
-		GameCenterManager.initialize();
+		GameCenterManager.initialize(false);
 		setupNetworkBroadcast();
     }
 

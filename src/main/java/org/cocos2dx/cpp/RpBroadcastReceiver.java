@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import dev.norvanex.app.AppActivityDelegate;
+
 public class RpBroadcastReceiver
     extends BroadcastReceiver {
 

@@ -1,4 +1,4 @@
-package org.cocos2dx.cpp;
+package dev.norvanex.app;
 
 import android.util.Log;
 
@@ -19,8 +19,8 @@ import h0.i_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.norvanex.lib.NorvanexActivity;
+import dev.norvanex.lib.NorvanexEngine;
 
 public class IAPmanager
     extends AppActivityDelegate
@@ -75,7 +75,7 @@ public class IAPmanager
     private static native void iapPurchaseRestored(String productIdentifier);
 
     private static void iapPurchaseRestored_bridge(final String productIdentifier) {
-        org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(
+        dev.norvanex.lib.NorvanexEngine.runOnGLThread(
             new Runnable() {
                 public void run() {
                     iapPurchaseRestored(productIdentifier);
@@ -88,7 +88,7 @@ public class IAPmanager
 
     private static void iapPurchase_bridge(final String id, final String state,
         final int readyToConsume) {
-        org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(
+        dev.norvanex.lib.NorvanexEngine.runOnGLThread(
             new Runnable() {
                 public void run() {
                     switch (state) {
@@ -113,7 +113,7 @@ public class IAPmanager
     private static native void iapPurchasesRestored();
 
     private static void iapPurchasesRestored_bridge() {
-        org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(
+        dev.norvanex.lib.NorvanexEngine.runOnGLThread(
             new Runnable() {
                 public void run() {
                     iapPurchasesRestored();
@@ -150,7 +150,7 @@ public class IAPmanager
     }
 
     @Override
-    public void onDestroy() {
+    public void on_destroy() {
     }
 
     @Override
@@ -171,7 +171,7 @@ public class IAPmanager
     }
 
     @Override
-    public void onPause() {
+    public void on_pause() {
     }
 
     @Override
@@ -216,7 +216,7 @@ public class IAPmanager
     }
 
     @Override
-    public void onResume() {
+    public void on_resume() {
         if (isClientReady()) {
             if (IAPProductListReady && checkPurchasesOnResume) {
                 consumePendingPurchases();
@@ -258,7 +258,7 @@ public class IAPmanager
     }
 
     private void processPurchasesHistory(final List<PurchaseHistoryRecord> historyList) {
-        Cocos2dxHelper.getActivity().runOnUiThread(
+        NorvanexEngine.getActivity().runOnUiThread(
             new Runnable() {
                 public void run() {
                     ArrayList<String> skuIds;
@@ -280,7 +280,7 @@ public class IAPmanager
     }
 
     public static void requestProductsList() {
-        Cocos2dxHelper.getActivity().runOnUiThread(
+        NorvanexEngine.getActivity().runOnUiThread(
             new Runnable() {
                 public void run() {
                     if (iapManager == null) {
@@ -346,7 +346,7 @@ public class IAPmanager
     }
 
     public static void requestPurchase(final String skuId) {
-        Cocos2dxHelper.getActivity().runOnUiThread(
+        NorvanexEngine.getActivity().runOnUiThread(
             new Runnable() {
                 public void run() {
                     if (iapManager == null) return;
@@ -370,8 +370,8 @@ public class IAPmanager
 
                     if (skuFound) {
                         checkPurchasesOnResume = false;
-                        org.cocos2dx.cpp.AppActivity context =
-                            (org.cocos2dx.cpp.AppActivity) org.cocos2dx.lib.Cocos2dxActivity.getContext();
+                        dev.norvanex.app.AppActivity context =
+                            (dev.norvanex.app.AppActivity) dev.norvanex.lib.NorvanexActivity.getContext();
                         c_2 params = c_2.b().b(skuDetails).a();
                         iapManager.mBillingClient.c(context, params).a();
                     } else {
@@ -392,7 +392,7 @@ public class IAPmanager
                         // restore
                         iapManager.processPurchasesHistory(historyList);
                     }
-                    Cocos2dxHelper.getActivity().runOnUiThread(
+                    NorvanexEngine.getActivity().runOnUiThread(
                         new Runnable() {
                             public void run() {
                                 iapPurchasesRestored_bridge();
@@ -410,7 +410,7 @@ public class IAPmanager
 
     private void setupClientAndConnect() {
         if (mBillingClient == null) {
-            mBillingClient = a_2.d(Cocos2dxActivity.getContext())
+            mBillingClient = a_2.d(NorvanexActivity.getContext())
                 .b()
                 .c(this)
                 .a();
@@ -452,7 +452,7 @@ public class IAPmanager
         final String name,
         final String description
     ) {
-        org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(
+        dev.norvanex.lib.NorvanexEngine.runOnGLThread(
             new Runnable() {
                 public void run() {
                     updateProductInformation(productIdentifier, priceLocale, price, name, description);
@@ -464,7 +464,7 @@ public class IAPmanager
     public static native void updateProductListReady(int readyList, int receivedList);
 
     private static void updateProductListReady_bridge(final int readyList, final int receivedList) {
-        org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(
+        dev.norvanex.lib.NorvanexEngine.runOnGLThread(
             new Runnable() {
                 public void run() {
                     updateProductListReady(readyList, receivedList);

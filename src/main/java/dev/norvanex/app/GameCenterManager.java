@@ -1,4 +1,4 @@
-package org.cocos2dx.cpp;
+package dev.norvanex.app;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +20,8 @@ import i2.m_2;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.norvanex.lib.NorvanexActivity;
+import dev.norvanex.lib.NorvanexEngine;
 
 import w1.e_2;
 
@@ -51,10 +51,10 @@ public class GameCenterManager {
         this.allowSaveGames = allowSaveGames;
         if (this.checkGooglePlayServices()) {
 
-            signInClient = a_2.a(Cocos2dxHelper.getActivity(), this.getSignInOptions());
+            signInClient = a_2.a(NorvanexEngine.getActivity(), this.getSignInOptions());
 
             // Every result is forwarded; filtering by request code happens in onActivityResult.
-            Cocos2dxHelper.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+            NorvanexEngine.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                     if(gameCenterManager != null) {
@@ -67,7 +67,7 @@ public class GameCenterManager {
     }
 
     public static boolean checkGooglePlayServices() {
-        int code = e_2.m().g(Cocos2dxActivity.getContext());
+        int code = e_2.m().g(NorvanexActivity.getContext());
         // 0 means Google Play services are available
         return code == 0;
     }
@@ -84,7 +84,7 @@ public class GameCenterManager {
                 }
             }
         };
-        Cocos2dxHelper.getActivity().runOnUiThread(action);
+        NorvanexEngine.getActivity().runOnUiThread(action);
     }
 
     public static native void connectionStatusUpdated(Boolean status);
@@ -94,7 +94,7 @@ public class GameCenterManager {
             @Override
             public void run() {
                 if (signInClient != null) {
-                    signInClient.C().b(Cocos2dxHelper.getActivity(), new d_2<Void>() {
+                    signInClient.C().b(NorvanexEngine.getActivity(), new d_2<Void>() {
                         @Override
                         public void a(i_2<Void> task) {
                             task.q();
@@ -105,7 +105,7 @@ public class GameCenterManager {
                 }
             }
         };
-        Cocos2dxHelper.getActivity().runOnUiThread(action);
+        NorvanexEngine.getActivity().runOnUiThread(action);
     }
 
     /**
@@ -116,9 +116,9 @@ public class GameCenterManager {
      */
     private static String getLeaderBoardId(String leaderboardname) {
         try {
-            String packageName = Cocos2dxActivity.getContext().getPackageName();
-            int id = Cocos2dxActivity.getContext().getResources().getIdentifier(leaderboardname, "string", packageName);
-            leaderboardname = Cocos2dxActivity.getContext().getResources().getString(id);
+            String packageName = NorvanexActivity.getContext().getPackageName();
+            int id = NorvanexActivity.getContext().getResources().getIdentifier(leaderboardname, "string", packageName);
+            leaderboardname = NorvanexActivity.getContext().getResources().getString(id);
         } catch (Exception e) {
         }
         return leaderboardname;
@@ -150,9 +150,9 @@ public class GameCenterManager {
      * null.
      */
     private m_2 getSnapshotClient() {
-        GoogleSignInAccount account =  a_2.c(Cocos2dxActivity.getContext());
+        GoogleSignInAccount account =  a_2.c(NorvanexActivity.getContext());
         if(account != null) {
-            return c_2.c(Cocos2dxActivity.getContext(), account);
+            return c_2.c(NorvanexActivity.getContext(), account);
         }
         return null;
     }
@@ -177,7 +177,7 @@ public class GameCenterManager {
         if(GameCenterManager.checkGooglePlayServices()) {
             try {
                 GoogleSignInOptions signInOptions = GoogleSignInOptions.z;
-                GoogleSignInAccount account = a_2.c(Cocos2dxActivity.getContext());
+                GoogleSignInAccount account = a_2.c(NorvanexActivity.getContext());
                 if (signInOptions != null && account != null && a_2.e(account, signInOptions.O1())) {
                     result = !GameCenterManager.getPlayerId().isEmpty();
                 }
@@ -196,7 +196,7 @@ public class GameCenterManager {
 
         if (signInAccount != googleSignInAccount) {
             signInAccount = googleSignInAccount;
-            c_2.b(Cocos2dxHelper.getActivity(),
+            c_2.b(NorvanexEngine.getActivity(),
                     googleSignInAccount).d()
                 .g(new f_2<g_2>() {
                     @Override
@@ -238,12 +238,12 @@ public class GameCenterManager {
                 if(checkGooglePlayServices()) {
                     try {
                         String leaderboardId = getLeaderBoardId(leaderboardname);
-                        GoogleSignInAccount accc = a_2.c(Cocos2dxHelper.getActivity());
-                        c_2.a(Cocos2dxHelper.getActivity(), accc).g(leaderboardId)
+                        GoogleSignInAccount accc = a_2.c(NorvanexEngine.getActivity());
+                        c_2.a(NorvanexEngine.getActivity(), accc).g(leaderboardId)
                         .g(new f_2<Intent>() {
                             @Override
                             public void a(Intent intent) {
-                                Cocos2dxHelper.getActivity().startActivityForResult(intent,
+                                NorvanexEngine.getActivity().startActivityForResult(intent,
                                         RC_LEADERBOARD_UI);
                             }
                         });
@@ -251,7 +251,7 @@ public class GameCenterManager {
                 }
             }
         };
-        Cocos2dxHelper.getActivity().runOnUiThread(action);
+        NorvanexEngine.getActivity().runOnUiThread(action);
     }
 
     public static void requestLeaderboards() {
@@ -262,7 +262,7 @@ public class GameCenterManager {
                     return;
                 }
 
-                final Activity activity = Cocos2dxHelper.getActivity();
+                final Activity activity = NorvanexEngine.getActivity();
 
                 final i2.f_2 leaderboardClient = c_2.a(activity,
                     a_2.c(activity));
@@ -279,7 +279,7 @@ public class GameCenterManager {
                 });
             }
         };
-        Cocos2dxHelper.getActivity().runOnUiThread(action);
+        NorvanexEngine.getActivity().runOnUiThread(action);
     }
 
     /**
@@ -287,7 +287,7 @@ public class GameCenterManager {
      * callbacks.
      */
     private static void sendConnectionStatusUpdated(final Boolean connected) {
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
+        NorvanexEngine.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 connectionStatusUpdated(connected);
@@ -309,7 +309,7 @@ public class GameCenterManager {
         intentTask.g(new f_2<Intent>() {
             @Override
             public void a(Intent intent) {
-                Cocos2dxHelper.getActivity().startActivityForResult(intent, RC_SAVED_GAMES);
+                NorvanexEngine.getActivity().startActivityForResult(intent, RC_SAVED_GAMES);
             }
         });
     }
@@ -319,7 +319,7 @@ public class GameCenterManager {
             if (checkGooglePlayServices()) {
                 Intent intent = signInClient.A();
                 if (intent != null) {
-                    Cocos2dxHelper.getActivity().startActivityForResult(intent, RC_SIGN_IN);
+                    NorvanexEngine.getActivity().startActivityForResult(intent, RC_SIGN_IN);
                 }
             }
         } catch(Exception e) {}
@@ -339,11 +339,11 @@ public class GameCenterManager {
                 if(checkGooglePlayServices()) {
                     try {
                         String leaderboardId = getLeaderBoardId(leaderboardname);
-                        GoogleSignInAccount account = a_2.c(Cocos2dxHelper.getActivity());
+                        GoogleSignInAccount account = a_2.c(NorvanexEngine.getActivity());
 
                         if(account != null) {
                             i2.f_2 leaderboardclient =
-                                c_2.a(Cocos2dxHelper.getActivity(), account);
+                                c_2.a(NorvanexEngine.getActivity(), account);
                             if (leaderboardclient != null) {
                                 leaderboardclient.b(leaderboardId, scorefinal);
                             }
@@ -352,7 +352,7 @@ public class GameCenterManager {
                 }
             }
         };
-        Cocos2dxHelper.getActivity().runOnUiThread(action);
+        NorvanexEngine.getActivity().runOnUiThread(action);
     }
 
     /**
@@ -490,7 +490,7 @@ public class GameCenterManager {
         }
 
         if(signInClient != null) {
-            signInClient.D().b(Cocos2dxHelper.getActivity(), new d_2<GoogleSignInAccount>() {
+            signInClient.D().b(NorvanexEngine.getActivity(), new d_2<GoogleSignInAccount>() {
                 @Override
                 public void a(i_2<GoogleSignInAccount> task) {
                     if (task.q()) {
