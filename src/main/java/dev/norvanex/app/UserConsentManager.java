@@ -106,7 +106,7 @@ public class UserConsentManager
 						requestRunning = false;
 						consentForm = null;
 						userConsentStatusRequestError();
-						appConsentFormLoaded(true);
+						appConsentFormLoaded(false);
 					}
 				});
 			}

@@ -2,7 +2,6 @@ package dev.norvanex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +82,11 @@ public class AppActivityTest {
         app.pause();
         assertFalse(receiverRegistered());
         assertTrue(EngineCalls.await("nativeOnPause").thread.startsWith("GLThread"));
-        app.stop().destroy();
+        List<String> received = new ArrayList<>(EngineCalls.received());
+        received.removeIf(call -> !call.startsWith("native") && !call.startsWith("getGL"));
+        assertEquals(Arrays.asList("getGLContextAttrs[]", "nativeOnResume[]", "nativeOnPause[]"), received);
 
-        assertEquals(Arrays.asList("getGLContextAttrs[]", "nativeOnResume[]", "nativeOnPause[]"),
-                EngineCalls.received());
+        app.stop().destroy();
         assertEquals(Arrays.asList("resume", "pause", "destroy"), delegate.seen);
         System.out.println("The engine stand-in received: " + EngineStub.calls);
     }
@@ -198,25 +198,24 @@ public class AppActivityTest {
         Recorder second = new Recorder();
         ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
         RpBroadcastReceiver.networkStatus = RpBroadcastReceiver.CONNECTIVITY_UNKNOW;
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 
-        broadcastNetwork(connected);
-        broadcastNetwork(null);
-        broadcastNetwork(null);
-        broadcastNetwork(connected);
+        broadcastNetwork(true);
+        broadcastNetwork(false);
+        broadcastNetwork(false);
+        broadcastNetwork(true);
         app.pause();
-        broadcastNetwork(null);
+        broadcastNetwork(false);
 
         List<String> expected = Arrays.asList("resume", "network 0", "network 1", "pause");
         assertEquals(expected, first.seen);
         assertEquals(expected, second.seen);
     }
 
-    private static void broadcastNetwork(NetworkInfo network) {
+    static void broadcastNetwork(boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(network);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,122 @@
+package dev.norvanex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import engine.EngineStub;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterManagerTest {
+
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        EngineStub.calls.clear();
+    }
+
+    @After
+    public void signOut() {
+        com.google.android.gms.auth.api.signin.a_2.a(activity, null).C();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowActivity.IntentForResult startedForResult() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void connectSignsInThroughTheSignInScreen() throws Exception {
+        GameCenterManager.connect();
+        ShadowActivity.IntentForResult signIn = startedForResult();
+        assertEquals(9001, signIn.requestCode);
+        assertFalse(GameCenterManager.isConnected());
+
+        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-42", "Ann");
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        EngineCalls.await("connectionStatusUpdated");
+        assertEquals(Arrays.asList("connectionStatusUpdated[true]"), EngineCalls.received());
+        assertEquals("p-42", GameCenterManager.getPlayerId());
+        assertEquals("Ann", GameCenterManager.getPlayerName());
+        assertTrue(GameCenterManager.isConnected());
+
+        EngineStub.calls.clear();
+        GameCenterManager.disconnect();
+        EngineCalls.await("connectionStatusUpdated");
+        assertEquals(Arrays.asList("connectionStatusUpdated[false]"), EngineCalls.received());
+        assertFalse(GameCenterManager.isConnected());
+        assertEquals("", GameCenterManager.getPlayerId());
+        assertEquals("", GameCenterManager.getPlayerName());
+    }
+
+    @Test
+    public void silentSignInConnectsASignedInAccount() throws Exception {
+        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-7", "Bo");
+        GameCenterManager.connect();
+        EngineCalls.await("connectionStatusUpdated");
+        assertEquals(Arrays.asList("connectionStatusUpdated[true]"), EngineCalls.received());
+        assertEquals("p-7", GameCenterManager.getPlayerId());
+        assertNull(startedForResult());
+        GameCenterManager.disconnect();
+        EngineCalls.await("connectionStatusUpdated");
+    }
+
+    @Test
+    public void aCancelledSignInReportsNotConnected() throws Exception {
+        GameCenterManager.connect();
+        ShadowActivity.IntentForResult signIn = startedForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        EngineCalls.await("connectionStatusUpdated");
+        assertEquals(Arrays.asList("connectionStatusUpdated[false]"), EngineCalls.received());
+        assertFalse(GameCenterManager.isConnected());
+    }
+
+    @Test
+    public void leaderboardScreensUseTheResourceIdOrTheName() {
+        GameCenterManager.requestLeaderboard("app_name");
+        ShadowActivity.IntentForResult screen = startedForResult();
+        assertEquals(9004, screen.requestCode);
+        assertEquals("Norvanex", screen.intent.getStringExtra("leaderboardId"));
+
+        GameCenterManager.requestLeaderboard("CgkIbest");
+        assertEquals("CgkIbest", startedForResult().intent.getStringExtra("leaderboardId"));
+
+        GameCenterManager.requestLeaderboards();
+        screen = startedForResult();
+        assertEquals(9004, screen.requestCode);
+        assertNull(screen.intent.getStringExtra("leaderboardId"));
+    }
+
+    @Test
+    public void scoresAreSubmittedOnlyWithAnAccount() {
+        GameCenterManager.submitScoreToLeaderboard("CgkIweekly", 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(i2.f_2.scores.get("CgkIweekly"));
+
+        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-9", "Cy");
+        GameCenterManager.submitScoreToLeaderboard("CgkIweekly", 120);
+        GameCenterManager.submitScoreToLeaderboard("app_name", 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(120L), i2.f_2.scores.get("CgkIweekly"));
+        assertEquals(Collections.singletonList(7L), i2.f_2.scores.get("Norvanex"));
+    }
+}
