@@ -1,23 +1,17 @@
-// Stand-in for the consent SDK's ConsentRequestParameters and its builder.
+// Stand-in for the consent SDK's ConsentRequestParameters and its builder (the stand-in reads no parameter).
 package r2;
 
 public class d_2 {
-    private final boolean tagForUnderAgeOfConsent;
-
-    private d_2(boolean tagForUnderAgeOfConsent) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    private d_2() {
     }
 
     public static class a_2 {
-        private boolean tagForUnderAgeOfConsent;
-
         public a_2 b(boolean tagForUnderAgeOfConsent) {
-            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return this;
         }
 
         public d_2 a() {
-            return new d_2(tagForUnderAgeOfConsent);
+            return new d_2();
         }
     }
 }

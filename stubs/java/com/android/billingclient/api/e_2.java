@@ -6,11 +6,9 @@ import java.util.List;
 
 public class e_2 {
     final List<String> skus;
-    final String type;
 
-    private e_2(List<String> skus, String type) {
+    private e_2(List<String> skus) {
         this.skus = skus;
-        this.type = type;
     }
 
     public static a_2 c() {
@@ -19,7 +17,6 @@ public class e_2 {
 
     public static class a_2 {
         private List<String> skus = new ArrayList<>();
-        private String type;
 
         public a_2 b(List<String> skus) {
             this.skus = new ArrayList<>(skus);
@@ -27,12 +24,11 @@ public class e_2 {
         }
 
         public a_2 c(String type) {
-            this.type = type;
             return this;
         }
 
         public e_2 a() {
-            return new e_2(skus, type);
+            return new e_2(skus);
         }
     }
 }
