@@ -21,8 +21,9 @@ public class AdMobManagerTest {
     private static final int INTERSTITIAL = 1, BANNER = 2, REWARD = 3;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
+        EngineCalls.received();
         EngineStub.calls.clear();
     }
 

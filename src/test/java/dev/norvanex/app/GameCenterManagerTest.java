@@ -28,8 +28,9 @@ public class GameCenterManagerTest {
     private AppActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        EngineCalls.received();
         EngineStub.calls.clear();
     }
 

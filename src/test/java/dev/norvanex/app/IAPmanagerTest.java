@@ -35,8 +35,11 @@ public class IAPmanagerTest {
         a_2.addProduct("no_ads", "No Ads", "Removes the ads", "2.99", "EUR");
         a_2.addProduct("premium", "Premium", "Every level", "4.99", "EUR");
         a_2.addProduct("coins", "Coins", "A pile of coins", "0.49", "EUR");
+        EngineCalls.received();
+        EngineStub.calls.clear();
         IAPmanager.requestProductsList();
         EngineCalls.await("updateProductListReady");
+        EngineCalls.received();
         EngineStub.calls.clear();
     }
 

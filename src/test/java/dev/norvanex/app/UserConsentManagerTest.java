@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class UserConsentManagerTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
+        EngineCalls.received();
         EngineStub.calls.clear();
     }
 
