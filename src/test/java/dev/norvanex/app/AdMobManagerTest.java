@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import engine.EngineStub;
-
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -23,8 +21,7 @@ public class AdMobManagerTest {
     @Before
     public void start() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        EngineCalls.received();
-        EngineStub.calls.clear();
+        EngineCalls.clear();
     }
 
     @Test
@@ -86,7 +83,7 @@ public class AdMobManagerTest {
 
             AdMobManager.display("a", "unit", type);
             EngineCalls.await("adEnded");
-            EngineStub.calls.clear();
+            EngineCalls.clear();
         }
     }
 }

@@ -41,4 +41,10 @@ public final class EngineCalls {
         }
         return names;
     }
+
+    /** Forgets every call received so far, once the main looper and the GL thread are idle. */
+    public static void clear() throws InterruptedException {
+        received();
+        EngineStub.calls.clear();
+    }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import engine.EngineStub;
-
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -30,8 +28,7 @@ public class GameCenterManagerTest {
     @Before
     public void start() throws Exception {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        EngineCalls.received();
-        EngineStub.calls.clear();
+        EngineCalls.clear();
     }
 
     @After
@@ -60,7 +57,7 @@ public class GameCenterManagerTest {
         assertEquals("Ann", GameCenterManager.getPlayerName());
         assertTrue(GameCenterManager.isConnected());
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         GameCenterManager.disconnect();
         EngineCalls.await("connectionStatusUpdated");
         assertEquals(Arrays.asList("connectionStatusUpdated[false]"), EngineCalls.received());

@@ -35,12 +35,10 @@ public class IAPmanagerTest {
         a_2.addProduct("no_ads", "No Ads", "Removes the ads", "2.99", "EUR");
         a_2.addProduct("premium", "Premium", "Every level", "4.99", "EUR");
         a_2.addProduct("coins", "Coins", "A pile of coins", "0.49", "EUR");
-        EngineCalls.received();
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         IAPmanager.requestProductsList();
         EngineCalls.await("updateProductListReady");
-        EngineCalls.received();
-        EngineStub.calls.clear();
+        EngineCalls.clear();
     }
 
     /** What reached the engine for one product, as name[readyToConsume]. */
@@ -62,13 +60,13 @@ public class IAPmanagerTest {
         assertEquals(Arrays.asList("updateProductInformation[EUR, 0.99, 100 Gems, A bag of gems]"), reportsFor("gems"));
         assertTrue(EngineCalls.received().contains("updateProductListReady[4, 4]"));
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         IAPmanager.requestPurchase("gems");
         assertEquals(Arrays.asList("iapPurchaseCancel[1]"), reportsFor("gems"));
         IAPmanager.requestPurchase("gold_bar");
         assertEquals(Arrays.asList("iapPurchaseFail[1]"), reportsFor("gold_bar"));
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         a_2.pay("gems", 1);
         IAPmanager.requestPurchase("gems");
         assertEquals(Arrays.asList("iapPurchaseSuccess[1]"), reportsFor("gems"));
@@ -82,7 +80,7 @@ public class IAPmanagerTest {
         assertEquals(Arrays.asList("iapPurchaseSuccess[1]"), reportsFor("no_ads"));
         assertTrue(a_2.owned("no_ads").f());
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         IAPmanager.requestPurchase("no_ads");
         assertEquals(Arrays.asList("iapPurchaseSuccess[0]", "iapPurchaseSuccess[0]"), reportsFor("no_ads"));
     }
@@ -93,7 +91,7 @@ public class IAPmanagerTest {
         app.pause().resume();
         assertEquals(Arrays.asList("iapPurchasePending[0]"), reportsFor("coins"));
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         IAPmanager.requestPurchase("coins");
         assertEquals(Arrays.asList("iapPurchasePending[1]"), reportsFor("coins"));
         IAPmanager.requestPurchase("coins");
@@ -132,7 +130,7 @@ public class IAPmanagerTest {
             a_2.answerCode = 0;
         }
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         RpBroadcastReceiver.networkStatus = RpBroadcastReceiver.CONNECTIVITY_ON;
         AppActivityTest.broadcastNetwork(false);
         AppActivityTest.broadcastNetwork(true);

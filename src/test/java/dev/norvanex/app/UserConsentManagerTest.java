@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import engine.EngineStub;
-
 import java.util.Arrays;
 
 import org.junit.After;
@@ -24,8 +22,7 @@ public class UserConsentManagerTest {
     @Before
     public void start() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        EngineCalls.received();
-        EngineStub.calls.clear();
+        EngineCalls.clear();
     }
 
     @After
@@ -51,7 +48,7 @@ public class UserConsentManagerTest {
         assertTrue(UserConsentManager.hasFormsLoaded());
         assertFalse(AdMobManager.ADMOB_INITIALIZED);
 
-        EngineStub.calls.clear();
+        EngineCalls.clear();
         UserConsentManager.showConsentForm();
         EngineCalls.await("appConsentFormDidDisappearBridge");
         assertEquals(Arrays.asList("appConsentFormWillAppearBridge[]", "updateUserConsentStatusBridge[3]",
@@ -84,7 +81,7 @@ public class UserConsentManagerTest {
         r2.c_2.setConsentRequired(true);
         UserConsentManager.requestConsentInfoUpdate();
         EngineCalls.await("appConsentFormLoadedBridge");
-        EngineStub.calls.clear();
+        EngineCalls.clear();
 
         UserConsentManager.showPrivacyOptions();
         EngineCalls.await("appConsentFormDidDisappearBridge");
@@ -95,7 +92,7 @@ public class UserConsentManagerTest {
     public void aFormThatFailsToLoadIsReportedNotLoaded() throws Exception {
         UserConsentManager.requestConsentInfoUpdate();
         EngineCalls.await("userConsentStatusRequestErrorBridge");
-        EngineStub.calls.clear();
+        EngineCalls.clear();
 
         UserConsentManager.loadConsentForm();
         EngineCalls.await("appConsentFormLoadedBridge");
