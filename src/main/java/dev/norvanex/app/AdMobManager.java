@@ -91,6 +91,9 @@ public class AdMobManager
         {
             public void run()
             {
+                // Checked again on the UI thread because a callback may clear rewardedAd between
+                // scheduling and running.
+                if(rewardedAd == null) return;
 
                 // Runs on the UI thread. The reward amount is read there and then handed to native
                 // code on the GL thread.

@@ -263,9 +263,13 @@ public class GameCenterManager {
                 }
 
                 final Activity activity = NorvanexEngine.getActivity();
+                final GoogleSignInAccount account = a_2.c(activity);
+                if(account == null) {
+                    return;
+                }
 
                 final i2.f_2 leaderboardClient = c_2.a(activity,
-                    a_2.c(activity));
+                    account);
                 if(leaderboardClient == null) {
                     return;
                 }

@@ -179,6 +179,7 @@ public class EuConsentManager {
                     consentForm.n();
                 } catch (Exception e) {
                     e.getLocalizedMessage();
+                    EuConsentChanged(ConsentStatus.UNKNOWN, false);
                 }
             }
         });

@@ -95,7 +95,7 @@ public class UserConsentManager {
                                 UserConsentManager.consentForm = null;
 
                                 userConsentStatusRequestError();
-                                appConsentFormLoaded(true);
+                                appConsentFormLoaded(false);
                             }
                         }
                     );

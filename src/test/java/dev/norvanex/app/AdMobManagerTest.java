@@ -46,6 +46,10 @@ public class AdMobManagerTest {
         C1.c_2.rewardAmount = 25;
         try {
             assertTrue(AdMobManager.display("shop", "unit-reward", REWARD));
+            // A second display from the engine's thread, queued behind the dismissal, shows nothing.
+            Thread engine = new Thread(() -> AdMobManager.display("shop", "unit-reward", REWARD));
+            engine.start();
+            engine.join();
             EngineCalls.await("adEnded");
         } finally {
             C1.c_2.rewardAmount = 1;

@@ -90,6 +90,11 @@ public class GameCenterManagerTest {
 
     @Test
     public void leaderboardScreensUseTheResourceIdOrTheName() {
+        GameCenterManager.requestLeaderboards();
+        GameCenterManager.requestLeaderboard("app_name");
+        assertNull(startedForResult());
+
+        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-3", "Di");
         GameCenterManager.requestLeaderboard("app_name");
         ShadowActivity.IntentForResult screen = startedForResult();
         assertEquals(9004, screen.requestCode);
