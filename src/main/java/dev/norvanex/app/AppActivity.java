@@ -23,10 +23,6 @@ import dev.norvanex.lib.NorvanexActivity;
 import dev.norvanex.lib.NorvanexEngine;
 import dev.norvanex.lib.SharedLoader;
 
-import n3.a_2;
-
-import r1.v_2;
-
 public class AppActivity extends NorvanexActivity
 {
 
@@ -67,7 +63,7 @@ public class AppActivity extends NorvanexActivity
 			final WindowManager.LayoutParams attributes = getWindow().getAttributes();
 			// The cutout mode constant exists only from API 28. The modified attributes must be
 			// passed back to setAttributes to take effect.
-			v_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+			attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(attributes);
 		}
 
@@ -84,7 +80,7 @@ public class AppActivity extends NorvanexActivity
 			if (w != null)
 			{
 				final WindowManager.LayoutParams attributes = w.getAttributes();
-				v_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+				attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			}
 		}
 	}
@@ -263,7 +259,7 @@ public class AppActivity extends NorvanexActivity
 		try {
 			// Either the boolean resource or a LARGE-or-bigger screen layout counts as tablet. A
 			// failed check leaves its value false.
-			val1 = NorvanexActivity.getContext().getResources().getBoolean(a_2.a);
+			val1 = NorvanexActivity.getContext().getResources().getBoolean(R.bool.is_tablet);
 		}
 		catch (Exception e) {}
 
