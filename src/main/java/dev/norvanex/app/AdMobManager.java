@@ -1,19 +1,18 @@
 package dev.norvanex.app;
 
-import C1.b_2;
-import C1.c_2;
-import C1.d_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import dev.norvanex.lib.NorvanexEngine;
-
-import h1.g_2;
-import h1.l_2;
-import h1.m_2;
-import h1.p_2;
-
-import u1.a_2;
 
 /**
  * Static bridge between native code and ads. Every result goes back to native code through the
@@ -27,8 +26,8 @@ public class AdMobManager
      * Per-type guards against overlapping loads. Each is cleared when its load succeeds or fails.
      */
     private static boolean interstitialAdLoading = false, rewardedAdLoading = false;
-    private static a_2 interstitialAd = null;
-    private static c_2 rewardedAd = null;
+    private static InterstitialAd interstitialAd = null;
+    private static RewardedAd rewardedAd = null;
     private static final boolean TEST_AD_INSPECTOR = false;
 
     /**
@@ -71,7 +70,7 @@ public class AdMobManager
                 // Checked again on the UI thread because a callback may clear interstitialAd
                 // between scheduling and running.
                 if(interstitialAd != null) {
-                    interstitialAd.e(NorvanexEngine.getActivity());
+                    interstitialAd.show(NorvanexEngine.getActivity());
                 }
             }
         };
@@ -97,13 +96,13 @@ public class AdMobManager
 
                 // Runs on the UI thread. The reward amount is read there and then handed to native
                 // code on the GL thread.
-                rewardedAd.d(NorvanexEngine.getActivity(), new p_2()
+                rewardedAd.show(NorvanexEngine.getActivity(), new OnUserEarnedRewardListener()
                 {
                     @Override
-                    public void a(b_2 rewardItem)
+                    public void onUserEarnedReward(RewardItem rewardItem)
                     {
                         // Handle the reward.
-                        int rewardAmount = rewardItem.a();
+                        int rewardAmount = rewardItem.getAmount();
                         NorvanexEngine.runOnGLThread(new Runnable()
                         {
                             @Override
@@ -144,7 +143,7 @@ public class AdMobManager
         AdMobWillInitialize();
 
         // Started on a new thread. AdMobDidInitialized is the completion callback.
-        new Thread(() -> MobileAds.a(NorvanexEngine.getActivity().getApplicationContext(), initializationStatus -> AdMobDidInitialized())).start();
+        new Thread(() -> MobileAds.initialize(NorvanexEngine.getActivity().getApplicationContext(), initializationStatus -> AdMobDidInitialized())).start();
     }
 
     /**
@@ -185,12 +184,12 @@ public class AdMobManager
                 }
                 else return;
 
-                g_2 adRequest = new g_2.a_2().k();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                a_2.b(NorvanexEngine.getActivity().getApplicationContext(), adUnitId, adRequest, new u1.b_2()
+                InterstitialAd.load(NorvanexEngine.getActivity().getApplicationContext(), adUnitId, adRequest, new InterstitialAdLoadCallback()
                 {
                     @Override
-                    public void a(m_2 loadAdError)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         NorvanexEngine.runOnGLThread(new Runnable()
                         {
@@ -206,22 +205,17 @@ public class AdMobManager
                     }
 
                     @Override
-                    public void b(Object ad)
-                    {
-                        c((a_2)ad);
-                    }
-
-                    public void c(a_2 ad)
+                    public void onAdLoaded(InterstitialAd ad)
                     {
                         interstitialAd = ad;
                         interstitialAdLoading = false;
 
-                        // Callbacks for the loaded ad. b and c both report adEnded and drop the
-                        // ad, and e reports adStarted.
-                        interstitialAd.c(new l_2()
+                        // Callbacks for the loaded ad. Dismissed and failed to show both report
+                        // adEnded and drop the ad, and shown reports adStarted.
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                         {
                             @Override
-                            public void b()
+                            public void onAdDismissedFullScreenContent()
                             {
                                 NorvanexEngine.runOnGLThread(new Runnable()
                                 {
@@ -237,7 +231,7 @@ public class AdMobManager
                             }
 
                             @Override
-                            public void c(h1.b_2 adError)
+                            public void onAdFailedToShowFullScreenContent(AdError adError)
                             {
                                 NorvanexEngine.runOnGLThread(new Runnable()
                                 {
@@ -251,7 +245,7 @@ public class AdMobManager
                             }
 
                             @Override
-                            public void e()
+                            public void onAdShowedFullScreenContent()
                             {
                                 NorvanexEngine.runOnGLThread(new Runnable()
                                 {
@@ -293,11 +287,11 @@ public class AdMobManager
         {
             public void run() {
 
-                g_2 adRequest = new g_2.a_2().k();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                c_2.b(NorvanexEngine.getActivity().getApplicationContext(), adUnitId, adRequest, new d_2() {
+                RewardedAd.load(NorvanexEngine.getActivity().getApplicationContext(), adUnitId, adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         // Cleared before notifying native code, so an isReady call made from
                         // adFail already sees false.
@@ -315,12 +309,7 @@ public class AdMobManager
                     }
 
                     @Override
-                    public void b(Object ad)
-                    {
-                        c((c_2) ad);
-                    }
-
-                    public void c(c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         rewardedAdLoading = false;
 
@@ -333,10 +322,10 @@ public class AdMobManager
                             }
                         });
 
-                        rewardedAd.c(new l_2()
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback()
                         {
                             @Override
-                            public void b()
+                            public void onAdDismissedFullScreenContent()
                             {
                                 // Cleared before adEnded is posted, so native code can request the
                                 // next ad from that callback.
@@ -352,7 +341,7 @@ public class AdMobManager
                             }
 
                             @Override
-                            public void c(h1.b_2 adError)
+                            public void onAdFailedToShowFullScreenContent(AdError adError)
                             {
                                 rewardedAd = null;
                                 NorvanexEngine.runOnGLThread(new Runnable()
@@ -366,7 +355,7 @@ public class AdMobManager
                             }
 
                             @Override
-                            public void e()
+                            public void onAdShowedFullScreenContent()
                             {
                                 NorvanexEngine.runOnGLThread(new Runnable()
                                 {

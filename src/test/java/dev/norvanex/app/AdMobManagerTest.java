@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -43,7 +45,7 @@ public class AdMobManagerTest {
         EngineCalls.await("adLoaded");
         assertTrue(AdMobManager.isReady("shop", "unit-reward", REWARD));
 
-        C1.c_2.rewardAmount = 25;
+        RewardedAd.rewardAmount = 25;
         try {
             assertTrue(AdMobManager.display("shop", "unit-reward", REWARD));
             // A second display from the engine's thread, queued behind the dismissal, shows nothing.
@@ -52,7 +54,7 @@ public class AdMobManagerTest {
             engine.join();
             EngineCalls.await("adEnded");
         } finally {
-            C1.c_2.rewardAmount = 1;
+            RewardedAd.rewardAmount = 1;
         }
         assertEquals(Arrays.asList("adLoaded[shop]", "adStarted[shop]", "adRewardWin[shop, 25]", "adEnded[shop]"),
                 EngineCalls.received());

@@ -5,15 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class MobileAds {
-    public interface a_2 {
-        void a(Object initializationStatus);
-    }
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+public class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, a_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a("complete"));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete("complete"));
     }
 }

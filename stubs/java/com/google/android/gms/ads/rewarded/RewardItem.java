@@ -1,14 +1,14 @@
 // Stand-in for the ads SDK's RewardItem: the amount earned.
-package C1;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
     private final int amount;
 
-    b_2(int amount) {
+    RewardItem(int amount) {
         this.amount = amount;
     }
 
-    public int a() {
+    public int getAmount() {
         return amount;
     }
 }
