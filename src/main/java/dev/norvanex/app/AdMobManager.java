@@ -63,7 +63,7 @@ public class AdMobManager
         // With no loaded ad there is nothing to show, so the caller must call request first.
         if(NorvanexEngine.getActivity().isFinishing() || interstitialAd == null) return false;
 
-        final Runnable runAdEnded = new Runnable()
+        final Runnable runShowAd = new Runnable()
         {
             public void run()
             {
@@ -76,7 +76,7 @@ public class AdMobManager
         };
 
         if(NorvanexEngine.getActivity() != null) {
-            NorvanexEngine.getActivity().runOnUiThread(runAdEnded);
+            NorvanexEngine.getActivity().runOnUiThread(runShowAd);
         }
 
         return true;
@@ -86,7 +86,7 @@ public class AdMobManager
     {
         if(NorvanexEngine.getActivity().isFinishing() || rewardedAd == null) return false;
 
-        final Runnable runAdEnded = new Runnable()
+        final Runnable runShowAd = new Runnable()
         {
             public void run()
             {
@@ -116,7 +116,7 @@ public class AdMobManager
             }
         };
 
-        NorvanexEngine.getActivity().runOnUiThread(runAdEnded);
+        NorvanexEngine.getActivity().runOnUiThread(runShowAd);
 
         return true;
     }
@@ -172,7 +172,7 @@ public class AdMobManager
     {
         if(NorvanexEngine.getActivity().isFinishing()) return;
 
-        final Runnable runAdEnded = new Runnable()
+        final Runnable runLoadAd = new Runnable()
         {
             public void run()
             {
@@ -271,7 +271,7 @@ public class AdMobManager
         };
 
         if(NorvanexEngine.getActivity() != null) {
-            NorvanexEngine.getActivity().runOnUiThread(runAdEnded);
+            NorvanexEngine.getActivity().runOnUiThread(runLoadAd);
         }
     }
 
@@ -283,7 +283,7 @@ public class AdMobManager
 
         rewardedAdLoading = true;
 
-        final Runnable runAdEnded = new Runnable()
+        final Runnable runLoadAd = new Runnable()
         {
             public void run() {
 
@@ -373,7 +373,7 @@ public class AdMobManager
         };
 
         if(NorvanexEngine.getActivity() != null) {
-            NorvanexEngine.getActivity().runOnUiThread(runAdEnded);
+            NorvanexEngine.getActivity().runOnUiThread(runLoadAd);
         }
     }
 

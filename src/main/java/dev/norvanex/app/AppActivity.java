@@ -184,7 +184,7 @@ public class AppActivity extends NorvanexActivity
 		if(NorvanexEngine.getActivity() == null || NorvanexEngine.getActivity().isFinishing()) return;
 
 		// 0 gives a short toast. Any other value gives a long one.
-		final int durationBoolean = duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+		final int toastDuration = duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
 		NorvanexEngine.getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
@@ -195,7 +195,7 @@ public class AppActivity extends NorvanexActivity
 					// thread runs this.
 					if(NorvanexEngine.getActivity() == null || NorvanexEngine.getActivity().isFinishing()) return;
 
-					Toast.makeText(NorvanexEngine.getActivity(), message, durationBoolean).show();
+					Toast.makeText(NorvanexEngine.getActivity(), message, toastDuration).show();
 				}
 				catch(Exception err) {
 				}
@@ -221,12 +221,12 @@ public class AppActivity extends NorvanexActivity
 				// side up, and RIGHT/LEFT lock to landscape. Any other value, including -1,
 				// unlocks to full sensor.
 				switch(orientation) {
-					case 0: // UP
-					case 1: // DOWN
+					case ORIENTATION_UP:
+					case ORIENTATION_DOWN:
 						screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 						break;
-					case 2: // RIGHT
-					case 3: // LEFT
+					case ORIENTATION_RIGHT:
+					case ORIENTATION_LEFT:
 						screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 						break;
 					default:
@@ -254,23 +254,23 @@ public class AppActivity extends NorvanexActivity
 
 	public static boolean isTablet()
 	{
-		boolean val1 = false, val2 = false;
+		boolean tabletResource = false, largeScreen = false;
 
 		try {
 			// Either the boolean resource or a LARGE-or-bigger screen layout counts as tablet. A
 			// failed check leaves its value false.
-			val1 = NorvanexActivity.getContext().getResources().getBoolean(R.bool.is_tablet);
+			tabletResource = NorvanexActivity.getContext().getResources().getBoolean(R.bool.is_tablet);
 		}
 		catch (Exception e) {}
 
 		try {
 			int screenSize = NorvanexActivity.getContext().getResources().getConfiguration().screenLayout &
 					Configuration.SCREENLAYOUT_SIZE_MASK;
-			val2 = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+			largeScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		}
 		catch (Exception e) {}
 
-		return val1 || val2;
+		return tabletResource || largeScreen;
 	}
 
 	public static String getAppVersion()
