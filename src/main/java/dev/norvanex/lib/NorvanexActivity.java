@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
@@ -339,8 +340,8 @@ public abstract class NorvanexActivity extends Activity implements NorvanexEngin
   @Override
   public void showDialog(final String pTitle, final String pMessage) {
     Message msg = new Message();
-    // Message code 1 carries a DialogMessage for NorvanexHandler.
-    msg.what = 1;
+    // The message carries a DialogMessage for NorvanexHandler.
+    msg.what = NorvanexHandler.HANDLER_SHOW_DIALOG;
     msg.obj = new NorvanexHandler.DialogMessage(pTitle, pMessage);
     mHandler.sendMessage(msg);
   }
@@ -393,7 +394,7 @@ public abstract class NorvanexActivity extends Activity implements NorvanexEngin
             EGL10.EGL_STENCIL_SIZE, mStencilSize,
             EGL10.EGL_SAMPLE_BUFFERS, mSamples > 0 ? 1 : 0,
             EGL10.EGL_SAMPLES, mSamples,
-            EGL10.EGL_RENDERABLE_TYPE, 4, // EGL_OPENGL_ES2_BIT
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_NONE});
         if (config != null) break;
 
@@ -407,7 +408,7 @@ public abstract class NorvanexActivity extends Activity implements NorvanexEngin
             EGL10.EGL_STENCIL_SIZE, mStencilSize,
             EGL10.EGL_SAMPLE_BUFFERS, mSamples > 0 ? 1 : 0,
             EGL10.EGL_SAMPLES, mSamples,
-            EGL10.EGL_RENDERABLE_TYPE, 4, // EGL_OPENGL_ES2_BIT
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_NONE});
         if (config != null) break;
 
@@ -421,13 +422,13 @@ public abstract class NorvanexActivity extends Activity implements NorvanexEngin
             EGL10.EGL_STENCIL_SIZE, mStencilSize,
             EGL10.EGL_SAMPLE_BUFFERS, 0,
             EGL10.EGL_SAMPLES, 0,
-            EGL10.EGL_RENDERABLE_TYPE, 4, // EGL_OPENGL_ES2_BIT
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_NONE});
         if (config != null) break;
 
         // cfg 3: only require an OpenGL ES 2 capable config
         config = tryConfig(egl, display, new int[]{
-            EGL10.EGL_RENDERABLE_TYPE, 4, // EGL_OPENGL_ES2_BIT
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_NONE});
         if (config != null) break;
 
