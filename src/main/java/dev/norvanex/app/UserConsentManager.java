@@ -5,11 +5,11 @@ import android.app.Activity;
 import dev.norvanex.lib.NorvanexActivity;
 import dev.norvanex.lib.NorvanexEngine;
 
-import r2.b_2;
-import r2.c_2;
-import r2.d_2;
-import r2.e_2;
-import r2.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Every native bridge call is posted with runOnGLThread and is never made from the UI thread.
@@ -23,8 +23,8 @@ public class UserConsentManager
 	private static final int USER_CONSENT_STATUS_NOT_REQUIRED = 2;
 	private static final int USER_CONSENT_STATUS_OBTAINED = 3;
 
-	private static c_2 consentInformation = null;
-	private static b_2 consentForm = null;
+	private static ConsentInformation consentInformation = null;
+	private static ConsentForm consentForm = null;
 	/**
 	 * This flag drops overlapping requestConsentInfoUpdate calls. Every success and error callback
 	 * clears it.
@@ -71,7 +71,7 @@ public class UserConsentManager
 	{
 
 		// Returns false until requestConsentInfoUpdate has created consentInformation.
-		return consentInformation != null ? consentInformation.c() : false;
+		return consentInformation != null ? consentInformation.isConsentFormAvailable() : false;
 	}
 
 	public static boolean hasFormsLoaded()
@@ -89,19 +89,19 @@ public class UserConsentManager
 			{
 				NorvanexActivity activity = (NorvanexActivity)NorvanexEngine.getActivity();
 				requestRunning = true;
-				f_2.b(activity.getApplicationContext(), new f_2.b_2()
+				UserMessagingPlatform.loadConsentForm(activity.getApplicationContext(), new UserMessagingPlatform.OnConsentFormLoadSuccessListener()
 				{
 					@Override
-					public void a(b_2 loadedForm)
+					public void onConsentFormLoadSuccess(ConsentForm loadedForm)
 					{
 						requestRunning = false;
 						consentForm = loadedForm;
 						appConsentFormLoaded(true);
 					}
-				}, new f_2.a_2()
+				}, new UserMessagingPlatform.OnConsentFormLoadFailureListener()
 				{
 					@Override
-					public void b(e_2 error)
+					public void onConsentFormLoadFailure(FormError error)
 					{
 						requestRunning = false;
 						consentForm = null;
@@ -140,18 +140,18 @@ public class UserConsentManager
 				}
 				requestRunning = true;
 				AppActivity activity = (AppActivity)NorvanexActivity.getContext();
-				d_2 params = new d_2.a_2().b(false).a();
-				consentInformation = f_2.a(activity.getApplicationContext());
-				consentInformation.a(activity, params, new c_2.b_2()
+				ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+				consentInformation = UserMessagingPlatform.getConsentInformation(activity.getApplicationContext());
+				consentInformation.requestConsentInfoUpdate(activity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener()
 				{
 					@Override
-					public void a()
+					public void onConsentInfoUpdateSuccess()
 					{
 						requestRunning = false;
 						// The status is pushed before the form load starts, so native code sees
 						// the status first.
 						updateUserConsentStatus();
-						if (consentInformation.c())
+						if (consentInformation.isConsentFormAvailable())
 						{
 							loadConsentForm();
 						}
@@ -160,10 +160,10 @@ public class UserConsentManager
 							userConsentStatusRequestError();
 						}
 					}
-				}, new c_2.a_2()
+				}, new ConsentInformation.OnConsentInfoUpdateFailureListener()
 				{
 					@Override
-					public void a(e_2 error)
+					public void onConsentInfoUpdateFailure(FormError error)
 					{
 						requestRunning = false;
 						updateUserConsentStatus();
@@ -203,10 +203,10 @@ public class UserConsentManager
 					public void run()
 					{
 						AppActivity activity = (AppActivity)NorvanexActivity.getContext();
-						consentForm.a(activity, new b_2.a_2()
+						consentForm.show(activity, new ConsentForm.OnConsentFormDismissedListener()
 						{
 							@Override
-							public void a(e_2 error)
+							public void onConsentFormDismissed(FormError error)
 							{
 								updateUserConsentStatus();
 								// The form is cleared after dismissal, so the next show goes
@@ -235,7 +235,7 @@ public class UserConsentManager
 			@Override
 			public void run()
 			{
-				f_2.c(activity, error -> {
+				UserMessagingPlatform.showPrivacyOptionsForm(activity, error -> {
 					if (error != null) {
 						UserConsentManager.showConsentForm();
 					}
@@ -259,7 +259,7 @@ public class UserConsentManager
 		int userConsentStatus = USER_CONSENT_STATUS_UNKNOW;
 
 		// Map the consent library's raw status codes to the USER_CONSENT_STATUS_* values
-		int rawStatus = consentInformation != null ? consentInformation.b() : 0;
+		int rawStatus = consentInformation != null ? consentInformation.getConsentStatus() : 0;
 		switch (rawStatus)
 		{
 			case 0:

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.ump.ConsentInformation;
+
 import java.util.Arrays;
 
 import org.junit.After;
@@ -31,13 +33,13 @@ public class UserConsentManagerTest {
             UserConsentManager.showConsentForm();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        r2.c_2.setConsentRequired(false);
+        ConsentInformation.setConsentRequired(false);
         AdMobManager.ADMOB_INITIALIZED = true;
     }
 
     @Test
     public void requiredConsentLoadsAndShowsTheFormThenAdsStart() throws Exception {
-        r2.c_2.setConsentRequired(true);
+        ConsentInformation.setConsentRequired(true);
         AdMobManager.ADMOB_INITIALIZED = false;
 
         UserConsentManager.requestConsentInfoUpdate();
@@ -78,7 +80,7 @@ public class UserConsentManagerTest {
 
     @Test
     public void privacyOptionsReachThePrivacyForm() throws Exception {
-        r2.c_2.setConsentRequired(true);
+        ConsentInformation.setConsentRequired(true);
         UserConsentManager.requestConsentInfoUpdate();
         EngineCalls.await("appConsentFormLoadedBridge");
         EngineCalls.clear();

@@ -1,10 +1,10 @@
 // Stand-in for the consent SDK's FormError: an error carrying a message.
-package r2;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final String message;
 
-    e_2(String message) {
+    FormError(String message) {
         this.message = message;
     }
 

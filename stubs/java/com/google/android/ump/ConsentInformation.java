@@ -1,27 +1,27 @@
 // Stand-in for the consent SDK's ConsentInformation: one per process; 0 unknown, 1 not required, 2 required, 3 obtained.
-package r2;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
-    public interface b_2 {
-        void a();
+public class ConsentInformation {
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
     }
 
-    public interface a_2 {
-        void a(e_2 error);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError error);
     }
 
-    static final c_2 INSTANCE = new c_2();
+    static final ConsentInformation INSTANCE = new ConsentInformation();
 
     private static volatile boolean consentRequired = false;
 
     private volatile int status = 0;
     private volatile boolean formAvailable = false;
 
-    private c_2() {
+    private ConsentInformation() {
     }
 
     // Test hook: whether the next updates answer "required" (2, with a form) or "not required" (1).
@@ -29,20 +29,21 @@ public class c_2 {
         consentRequired = required;
     }
 
-    public void a(Activity activity, d_2 params, b_2 onSuccess, a_2 onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             boolean required = consentRequired;
             status = required ? 2 : 1;
             formAvailable = required;
-            onSuccess.a();
+            onSuccess.onConsentInfoUpdateSuccess();
         });
     }
 
-    public int b() {
+    public int getConsentStatus() {
         return status;
     }
 
-    public boolean c() {
+    public boolean isConsentFormAvailable() {
         return formAvailable;
     }
 
