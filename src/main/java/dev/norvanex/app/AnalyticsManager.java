@@ -27,7 +27,7 @@ public class AnalyticsManager
                 }
             }
 
-            firebaseAnalytics.a(name, bundle);
+            firebaseAnalytics.logEvent(name, bundle);
         }
     }
 
@@ -39,7 +39,7 @@ public class AnalyticsManager
 
         // Reuses the instance created on the first start. Stop only clears the flag and never
         // drops the instance.
-        firebaseAnalytics.b(true);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         allowAnalytics = true;
     }
 
@@ -48,7 +48,7 @@ public class AnalyticsManager
         allowAnalytics = false;
 
         if(firebaseAnalytics != null) {
-            firebaseAnalytics.b(false);
+            firebaseAnalytics.setAnalyticsCollectionEnabled(false);
         }
     }
 }

@@ -27,12 +27,12 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void b(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     @SuppressWarnings("deprecation")
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         if (!enabled) {
             return;
         }
