@@ -4,26 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import b3.d_2;
-import b3.f_2;
-import b3.i_2;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.b_2;
-
-import i2.c_2;
-import i2.g_2;
-import i2.m_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import dev.norvanex.lib.NorvanexActivity;
 import dev.norvanex.lib.NorvanexEngine;
-
-import w1.e_2;
 
 public class GameCenterManager {
 
@@ -39,7 +44,7 @@ public class GameCenterManager {
     private static String playerId = "";
     private static String playerName = "";
     private static GameCenterManager gameCenterManager;
-    private static b_2 signInClient;
+    private static GoogleSignInClient signInClient;
     private static GoogleSignInAccount signInAccount;
 
     private boolean allowSaveGames = false;
@@ -51,7 +56,7 @@ public class GameCenterManager {
         this.allowSaveGames = allowSaveGames;
         if (this.checkGooglePlayServices()) {
 
-            signInClient = a_2.a(NorvanexEngine.getActivity(), this.getSignInOptions());
+            signInClient = GoogleSignIn.getClient(NorvanexEngine.getActivity(), this.getSignInOptions());
 
             // Every result is forwarded; filtering by request code happens in onActivityResult.
             NorvanexEngine.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
@@ -67,7 +72,7 @@ public class GameCenterManager {
     }
 
     public static boolean checkGooglePlayServices() {
-        int code = e_2.m().g(NorvanexActivity.getContext());
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(NorvanexActivity.getContext());
         // 0 means Google Play services are available
         return code == 0;
     }
@@ -94,10 +99,10 @@ public class GameCenterManager {
             @Override
             public void run() {
                 if (signInClient != null) {
-                    signInClient.C().b(NorvanexEngine.getActivity(), new d_2<Void>() {
+                    signInClient.signOut().addOnCompleteListener(NorvanexEngine.getActivity(), new OnCompleteListener<Void>() {
                         @Override
-                        public void a(i_2<Void> task) {
-                            task.q();
+                        public void onComplete(Task<Void> task) {
+                            task.isSuccessful();
                             // Report the disconnection whatever the sign-out result is.
                             gameCenterManager.onDisconnected();
                         }
@@ -137,22 +142,22 @@ public class GameCenterManager {
      * the constructor, so this choice cannot change later.
      */
     private GoogleSignInOptions getSignInOptions() {
-        GoogleSignInOptions.a_2 builder =
-            new GoogleSignInOptions.a_2(GoogleSignInOptions.z);
+        GoogleSignInOptions.Builder builder =
+            new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         if (this.allowSaveGames) {
-            builder.d(g2.b_2.e);
+            builder.requestScopes(Drive.SCOPE_APPFOLDER);
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Returns null when no account is signed in; load, save and the saved-games UI all stop on
      * null.
      */
-    private m_2 getSnapshotClient() {
-        GoogleSignInAccount account =  a_2.c(NorvanexActivity.getContext());
+    private SnapshotsClient getSnapshotClient() {
+        GoogleSignInAccount account =  GoogleSignIn.getLastSignedInAccount(NorvanexActivity.getContext());
         if(account != null) {
-            return c_2.c(NorvanexActivity.getContext(), account);
+            return Games.getSnapshotsClient(NorvanexActivity.getContext(), account);
         }
         return null;
     }
@@ -176,9 +181,9 @@ public class GameCenterManager {
         boolean result = false;
         if(GameCenterManager.checkGooglePlayServices()) {
             try {
-                GoogleSignInOptions signInOptions = GoogleSignInOptions.z;
-                GoogleSignInAccount account = a_2.c(NorvanexActivity.getContext());
-                if (signInOptions != null && account != null && a_2.e(account, signInOptions.O1())) {
+                GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NorvanexActivity.getContext());
+                if (signInOptions != null && account != null && GoogleSignIn.hasPermissions(account, signInOptions.getScopeArray())) {
                     result = !GameCenterManager.getPlayerId().isEmpty();
                 }
             } catch (Exception e) {
@@ -196,12 +201,12 @@ public class GameCenterManager {
 
         if (signInAccount != googleSignInAccount) {
             signInAccount = googleSignInAccount;
-            c_2.b(NorvanexEngine.getActivity(),
-                    googleSignInAccount).d()
-                .g(new f_2<g_2>() {
+            Games.getPlayersClient(NorvanexEngine.getActivity(),
+                    googleSignInAccount).getCurrentPlayer()
+                .addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
-                    public void a(g_2 player) {
-                        playerId = player.u1();
+                    public void onSuccess(Player player) {
+                        playerId = player.getPlayerId();
                         playerName = player.getName();
 
                         if (playerName == null) {
@@ -217,9 +222,9 @@ public class GameCenterManager {
                         sendConnectionStatusUpdated(true);
                     }
                 })
-                .e(new b3.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         disconnect();
                     }
                 });
@@ -238,11 +243,11 @@ public class GameCenterManager {
                 if(checkGooglePlayServices()) {
                     try {
                         String leaderboardId = getLeaderBoardId(leaderboardname);
-                        GoogleSignInAccount accc = a_2.c(NorvanexEngine.getActivity());
-                        c_2.a(NorvanexEngine.getActivity(), accc).g(leaderboardId)
-                        .g(new f_2<Intent>() {
+                        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NorvanexEngine.getActivity());
+                        Games.getLeaderboardsClient(NorvanexEngine.getActivity(), account).getLeaderboardIntent(leaderboardId)
+                        .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
-                            public void a(Intent intent) {
+                            public void onSuccess(Intent intent) {
                                 NorvanexEngine.getActivity().startActivityForResult(intent,
                                         RC_LEADERBOARD_UI);
                             }
@@ -263,21 +268,21 @@ public class GameCenterManager {
                 }
 
                 final Activity activity = NorvanexEngine.getActivity();
-                final GoogleSignInAccount account = a_2.c(activity);
+                final GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
                 if(account == null) {
                     return;
                 }
 
-                final i2.f_2 leaderboardClient = c_2.a(activity,
+                final LeaderboardsClient leaderboardClient = Games.getLeaderboardsClient(activity,
                     account);
                 if(leaderboardClient == null) {
                     return;
                 }
 
-                i_2<Intent> intentTask = leaderboardClient.a();
-                intentTask.g(new f_2<Intent>() {
+                Task<Intent> intentTask = leaderboardClient.getAllLeaderboardsIntent();
+                intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
-                    public void a(Intent intent) {
+                    public void onSuccess(Intent intent) {
                         activity.startActivityForResult(intent, RC_LEADERBOARD_UI);
                     }
                 });
@@ -300,19 +305,19 @@ public class GameCenterManager {
     }
 
     private void showSavedGamesUI() {
-        m_2 snapshotsClient = this.getSnapshotClient();
+        SnapshotsClient snapshotsClient = this.getSnapshotClient();
         if(snapshotsClient == null) {
             return;
         }
 
-        i_2<Intent> intentTask =
-            snapshotsClient.c("See My Saves",
+        Task<Intent> intentTask =
+            snapshotsClient.getSelectSnapshotIntent("See My Saves",
                 true,
                 true,
                 5);
-        intentTask.g(new f_2<Intent>() {
+        intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void onSuccess(Intent intent) {
                 NorvanexEngine.getActivity().startActivityForResult(intent, RC_SAVED_GAMES);
             }
         });
@@ -321,7 +326,7 @@ public class GameCenterManager {
     private void signIn() {
         try {
             if (checkGooglePlayServices()) {
-                Intent intent = signInClient.A();
+                Intent intent = signInClient.getSignInIntent();
                 if (intent != null) {
                     NorvanexEngine.getActivity().startActivityForResult(intent, RC_SIGN_IN);
                 }
@@ -343,13 +348,13 @@ public class GameCenterManager {
                 if(checkGooglePlayServices()) {
                     try {
                         String leaderboardId = getLeaderBoardId(leaderboardname);
-                        GoogleSignInAccount account = a_2.c(NorvanexEngine.getActivity());
+                        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NorvanexEngine.getActivity());
 
                         if(account != null) {
-                            i2.f_2 leaderboardclient =
-                                c_2.a(NorvanexEngine.getActivity(), account);
+                            LeaderboardsClient leaderboardclient =
+                                Games.getLeaderboardsClient(NorvanexEngine.getActivity(), account);
                             if (leaderboardclient != null) {
-                                leaderboardclient.b(leaderboardId, scorefinal);
+                                leaderboardclient.submitScore(leaderboardId, scorefinal);
                             }
                         }
                     } catch(Exception e) {}
@@ -364,22 +369,22 @@ public class GameCenterManager {
      * the snapshot otherwise.
      */
     public void loadGame(final String filename) {
-        m_2 snapshotsClient = this.getSnapshotClient();
+        SnapshotsClient snapshotsClient = this.getSnapshotClient();
         if(snapshotsClient == null) {
             this.loadGameCallback(filename, null);
             return;
         }
 
-        snapshotsClient.f(filename, false)
-            .e(new b3.e_2() {
+        snapshotsClient.open(filename, false)
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
                     loadGameCallback(filename, null);
                 }
-            }).i(new b3.a_2<m_2.a_2<m2.a_2>, byte[]>() {
+            }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
                 @Override
-                public byte[] a(i_2<m_2.a_2<m2.a_2>> task) {
-                    m2.a_2 snapshot = task.m().a();
+                public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                    Snapshot snapshot = task.getResult().getData();
                     loadGameCallback(filename, snapshot);
                     return null;
                 }
@@ -390,10 +395,10 @@ public class GameCenterManager {
      * Decodes with the platform default charset while saveAndCommitGame encodes UTF-8. The two
      * match only where the default is UTF-8.
      */
-    public void loadGameCallback(String filename, m2.a_2 snapshot) {
+    public void loadGameCallback(String filename, Snapshot snapshot) {
         if (snapshot != null) {
             try {
-                byte[] data = snapshot.z1().D0();
+                byte[] data = snapshot.getSnapshotContents().readFully();
                 if (data != null) {
                     String value = new String(data);
                 }
@@ -407,11 +412,11 @@ public class GameCenterManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            b3.i_2<GoogleSignInAccount> task =
-                a_2.d(data);
+            Task<GoogleSignInAccount> task =
+                GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                onConnected(task.n(x1.a_2.class));
-            } catch (x1.a_2 apiException) {
+                onConnected(task.getResult(ApiException.class));
+            } catch (ApiException apiException) {
                 this.onDisconnected();
             }
         }
@@ -432,8 +437,8 @@ public class GameCenterManager {
      * thrown exception or a failed commit, and true after a successful commit. Content is encoded
      * as UTF-8.
      */
-    public void saveAndCommitGame(String filename, m2.a_2 snapshot, String s) {
-        m_2 snapshotClient = getSnapshotClient();
+    public void saveAndCommitGame(String filename, Snapshot snapshot, String s) {
+        SnapshotsClient snapshotClient = getSnapshotClient();
         if(snapshotClient == null) {
             saveGameCallback(filename, false);
             return;
@@ -441,16 +446,16 @@ public class GameCenterManager {
 
         try {
             byte[] data = s.getBytes(StandardCharsets.UTF_8);
-            snapshot.z1().g1(data);
-            snapshotClient.e(snapshot, new m2.g_2.a_2().a())
-                .e(new b3.e_2() {
+            snapshot.getSnapshotContents().writeBytes(data);
+            snapshotClient.commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build())
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         saveGameCallback(filename, false);
                     }
-                }).g(new f_2<m2.e_2>() {
+                }).addOnSuccessListener(new OnSuccessListener<SnapshotMetadata>() {
                     @Override
-                    public void a(m2.e_2 metadata) {
+                    public void onSuccess(SnapshotMetadata metadata) {
                         saveGameCallback(filename, true);
                     }
                 });
@@ -460,22 +465,22 @@ public class GameCenterManager {
     }
 
     public void saveGame(final String filename, final String s) {
-        m_2 snapshotClient = this.getSnapshotClient();
+        SnapshotsClient snapshotClient = this.getSnapshotClient();
         if(snapshotClient == null) {
             this.saveGameCallback(filename, false);
             return;
         }
 
-        snapshotClient.h(filename, true, 3)
-            .e(new b3.e_2() {
+        snapshotClient.open(filename, true, 3)
+            .addOnFailureListener(new OnFailureListener() {
                @Override
-               public void b(Exception e) {
+               public void onFailure(Exception e) {
                   saveGameCallback(filename, false);
                }
-            }).i(new b3.a_2<m_2.a_2<m2.a_2>, byte[]>() {
+            }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
                @Override
-               public byte[] a(i_2<m_2.a_2<m2.a_2>> task) {
-                  m2.a_2 snapshot = task.m().a();
+               public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                  Snapshot snapshot = task.getResult().getData();
                   saveAndCommitGame(filename,snapshot, s);
                   return null;
                }
@@ -494,11 +499,11 @@ public class GameCenterManager {
         }
 
         if(signInClient != null) {
-            signInClient.D().b(NorvanexEngine.getActivity(), new d_2<GoogleSignInAccount>() {
+            signInClient.silentSignIn().addOnCompleteListener(NorvanexEngine.getActivity(), new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
-                public void a(i_2<GoogleSignInAccount> task) {
-                    if (task.q()) {
-                        onConnected(task.m());
+                public void onComplete(Task<GoogleSignInAccount> task) {
+                    if (task.isSuccessful()) {
+                        onConnected(task.getResult());
                     } else {
                         signIn();
                     }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -33,7 +36,7 @@ public class GameCenterManagerTest {
 
     @After
     public void signOut() {
-        com.google.android.gms.auth.api.signin.a_2.a(activity, null).C();
+        GoogleSignIn.getClient(activity, null).signOut();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -49,7 +52,7 @@ public class GameCenterManagerTest {
         assertEquals(9001, signIn.requestCode);
         assertFalse(GameCenterManager.isConnected());
 
-        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-42", "Ann");
+        GoogleSignIn.signInAccount("p-42", "Ann");
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
         EngineCalls.await("connectionStatusUpdated");
         assertEquals(Arrays.asList("connectionStatusUpdated[true]"), EngineCalls.received());
@@ -68,7 +71,7 @@ public class GameCenterManagerTest {
 
     @Test
     public void silentSignInConnectsASignedInAccount() throws Exception {
-        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-7", "Bo");
+        GoogleSignIn.signInAccount("p-7", "Bo");
         GameCenterManager.connect();
         EngineCalls.await("connectionStatusUpdated");
         assertEquals(Arrays.asList("connectionStatusUpdated[true]"), EngineCalls.received());
@@ -94,7 +97,7 @@ public class GameCenterManagerTest {
         GameCenterManager.requestLeaderboard("app_name");
         assertNull(startedForResult());
 
-        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-3", "Di");
+        GoogleSignIn.signInAccount("p-3", "Di");
         GameCenterManager.requestLeaderboard("app_name");
         ShadowActivity.IntentForResult screen = startedForResult();
         assertEquals(9004, screen.requestCode);
@@ -113,13 +116,13 @@ public class GameCenterManagerTest {
     public void scoresAreSubmittedOnlyWithAnAccount() {
         GameCenterManager.submitScoreToLeaderboard("CgkIweekly", 50);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(i2.f_2.scores.get("CgkIweekly"));
+        assertNull(LeaderboardsClient.scores.get("CgkIweekly"));
 
-        com.google.android.gms.auth.api.signin.a_2.signInAccount("p-9", "Cy");
+        GoogleSignIn.signInAccount("p-9", "Cy");
         GameCenterManager.submitScoreToLeaderboard("CgkIweekly", 120);
         GameCenterManager.submitScoreToLeaderboard("app_name", 7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(120L), i2.f_2.scores.get("CgkIweekly"));
-        assertEquals(Collections.singletonList(7L), i2.f_2.scores.get("Norvanex"));
+        assertEquals(Collections.singletonList(120L), LeaderboardsClient.scores.get("CgkIweekly"));
+        assertEquals(Collections.singletonList(7L), LeaderboardsClient.scores.get("Norvanex"));
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 public class GoogleSignInOptions {
     static final String GAMES_SCOPE = "https://www.googleapis.com/auth/games_lite";
 
-    public static final GoogleSignInOptions z = new GoogleSignInOptions(Set.of(GAMES_SCOPE));
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(Set.of(GAMES_SCOPE));
 
     private final Set<String> scopes;
 
@@ -15,23 +15,23 @@ public class GoogleSignInOptions {
         this.scopes = new LinkedHashSet<>(scopes);
     }
 
-    public String[] O1() {
+    public String[] getScopeArray() {
         return scopes.toArray(new String[0]);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Set<String> scopes;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             scopes = new LinkedHashSet<>(options.scopes);
         }
 
-        public a_2 d(String scope) {
+        public Builder requestScopes(String scope) {
             scopes.add(scope);
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the tasks library's Task: completes once, runs listeners posted to the main looper.
-package b3;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,32 +8,32 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2<T> {
+public class Task<T> {
     private boolean complete;
     private T result;
     private Exception failure;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    private i_2() {
+    private Task() {
     }
 
-    public static <T> i_2<T> forResult(T result) {
-        i_2<T> task = new i_2<>();
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
         task.complete(result, null);
         return task;
     }
 
-    public static <T> i_2<T> forException(Exception failure) {
-        i_2<T> task = new i_2<>();
+    public static <T> Task<T> forException(Exception failure) {
+        Task<T> task = new Task<>();
         task.complete(null, failure);
         return task;
     }
 
-    public synchronized boolean q() {
+    public synchronized boolean isSuccessful() {
         return complete && failure == null;
     }
 
-    public synchronized T m() {
+    public synchronized T getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -43,7 +43,7 @@ public class i_2<T> {
         return result;
     }
 
-    public <X extends Throwable> T n(Class<X> type) throws X {
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         Exception e;
         synchronized (this) {
             e = failure;
@@ -51,42 +51,42 @@ public class i_2<T> {
         if (type.isInstance(e)) {
             throw type.cast(e);
         }
-        return m();
+        return getResult();
     }
 
-    public i_2<T> g(f_2<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         whenComplete(() -> {
-            if (q()) {
-                listener.a(m());
+            if (isSuccessful()) {
+                listener.onSuccess(getResult());
             }
         });
         return this;
     }
 
-    public i_2<T> e(e_2 listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         whenComplete(() -> {
             Exception e;
             synchronized (this) {
                 e = failure;
             }
             if (e != null) {
-                listener.b(e);
+                listener.onFailure(e);
             }
         });
         return this;
     }
 
-    public i_2<T> b(Activity activity, d_2<T> listener) {
-        whenComplete(() -> listener.a(this));
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        whenComplete(() -> listener.onComplete(this));
         return this;
     }
 
-    public <R> i_2<R> i(a_2<T, R> continuation) {
-        i_2<R> next = new i_2<>();
+    public <R> Task<R> continueWith(Continuation<T, R> continuation) {
+        Task<R> next = new Task<>();
         whenComplete(() -> {
             R value;
             try {
-                value = continuation.a(this);
+                value = continuation.then(this);
             } catch (Exception e) {
                 next.complete(null, e);
                 return;

@@ -1,5 +1,5 @@
 // Stand-in for the games SDK's LeaderboardsClient: UI intents and scores recorded in memory.
-package i2;
+package com.google.android.gms.games;
 
 import android.content.Intent;
 
@@ -8,23 +8,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import b3.i_2;
+import com.google.android.gms.tasks.Task;
 
-public class f_2 {
+public class LeaderboardsClient {
     public static final Map<String, List<Long>> scores = new ConcurrentHashMap<>();
 
-    f_2() {
+    LeaderboardsClient() {
     }
 
-    public i_2<Intent> a() {
-        return i_2.forResult(new Intent());
+    public Task<Intent> getAllLeaderboardsIntent() {
+        return Task.forResult(new Intent());
     }
 
-    public i_2<Intent> g(String leaderboardId) {
-        return i_2.forResult(new Intent().putExtra("leaderboardId", leaderboardId));
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+        return Task.forResult(new Intent().putExtra("leaderboardId", leaderboardId));
     }
 
-    public void b(String leaderboardId, long score) {
+    public void submitScore(String leaderboardId, long score) {
         List<Long> list = scores.computeIfAbsent(leaderboardId, k -> new ArrayList<>());
         synchronized (list) {
             list.add(score);

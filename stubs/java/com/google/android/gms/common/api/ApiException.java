@@ -1,10 +1,10 @@
 // Stand-in for the services base library's ApiException: an exception carrying a status code.
-package x1;
+package com.google.android.gms.common.api;
 
-public class a_2 extends Exception {
+public class ApiException extends Exception {
     private final int statusCode;
 
-    public a_2(int statusCode) {
+    public ApiException(int statusCode) {
         super("API error, status " + statusCode);
         this.statusCode = statusCode;
     }

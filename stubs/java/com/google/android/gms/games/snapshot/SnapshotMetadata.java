@@ -1,10 +1,10 @@
 // Stand-in for the games SDK's SnapshotMetadata: the committed snapshot's name.
-package m2;
+package com.google.android.gms.games.snapshot;
 
-public class e_2 {
+public class SnapshotMetadata {
     private final String name;
 
-    public e_2(String name) {
+    public SnapshotMetadata(String name) {
         this.name = name;
     }
 

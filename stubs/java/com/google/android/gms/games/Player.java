@@ -1,16 +1,16 @@
 // Stand-in for the games SDK's Player: an id and a display name.
-package i2;
+package com.google.android.gms.games;
 
-public class g_2 {
+public class Player {
     private final String id;
     private final String name;
 
-    g_2(String id, String name) {
+    Player(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public String u1() {
+    public String getPlayerId() {
         return id;
     }
 

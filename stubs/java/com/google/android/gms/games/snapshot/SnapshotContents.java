@@ -1,20 +1,20 @@
 // Stand-in for the games SDK's SnapshotContents: an in-memory byte buffer.
-package m2;
+package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;
 
-public class c_2 {
+public class SnapshotContents {
     private byte[] data;
 
-    c_2(byte[] data) {
+    SnapshotContents(byte[] data) {
         this.data = data.clone();
     }
 
-    public synchronized byte[] D0() throws IOException {
+    public synchronized byte[] readFully() throws IOException {
         return data.clone();
     }
 
-    public synchronized boolean g1(byte[] content) {
+    public synchronized boolean writeBytes(byte[] content) {
         data = content.clone();
         return true;
     }
