@@ -2,11 +2,11 @@ package org.cocos2dx.cpp;
 
 import android.app.Activity;
 
-import l3.b_2;
-import l3.c_2;
-import l3.d_2;
-import l3.e_2;
-import l3.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -18,8 +18,8 @@ public class UserConsentManager {
     private static int USER_CONSENT_STATUS_NOT_REQUIRED = 2;
     private static int USER_CONSENT_STATUS_OBTAINED = 3;
 
-    private static c_2 consentInformation;
-    private static b_2 consentForm;
+    private static ConsentInformation consentInformation;
+    private static ConsentForm consentForm;
 
     private static boolean requestRunning;
 
@@ -61,7 +61,7 @@ public class UserConsentManager {
 
     public static boolean hasFormsAvailable() {
         if (consentInformation != null) {
-            return consentInformation.a();
+            return consentInformation.isConsentFormAvailable();
         }
 
         return false;
@@ -77,20 +77,20 @@ public class UserConsentManager {
                 public void run() {
                     Activity activity = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
                     requestRunning = true;
-                    f_2.b(
+                    UserMessagingPlatform.loadConsentForm(
                         activity.getApplicationContext(),
-                        new f_2.b_2() {
+                        new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                             @Override
-                            public void a(b_2 consentForm) {
+                            public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                                 requestRunning = false;
                                 UserConsentManager.consentForm = consentForm;
 
                                 appConsentFormLoaded(true);
                             }
                         },
-                        new f_2.a_2() {
+                        new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                             @Override
-                            public void b(e_2 formError) {
+                            public void onConsentFormLoadFailure(FormError formError) {
                                 requestRunning = false;
                                 UserConsentManager.consentForm = null;
 
@@ -111,31 +111,31 @@ public class UserConsentManager {
                     if (requestRunning) return;
                     requestRunning = true;
 
-                    d_2 params = new d_2.a_2()
-                        .b(false)
-                        .a();
+                    ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                        .setTagForUnderAgeOfConsent(false)
+                        .build();
 
                     AppActivity context = (AppActivity) AppActivity.getContext();
-                    consentInformation = f_2.a(context.getApplicationContext());
-                    consentInformation.b(
+                    consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
+                    consentInformation.requestConsentInfoUpdate(
                         context,
                         params,
-                        new c_2.b_2() {
+                        new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                             @Override
-                            public void a() {
+                            public void onConsentInfoUpdateSuccess() {
                                 requestRunning = false;
 
                                 updateUserConsentStatus();
-                                if (consentInformation.a()) {
+                                if (consentInformation.isConsentFormAvailable()) {
                                     loadConsentForm();
                                 } else {
                                     userConsentStatusRequestError();
                                 }
                             }
                         },
-                        new c_2.a_2() {
+                        new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                             @Override
-                            public void a(e_2 formError) {
+                            public void onConsentInfoUpdateFailure(FormError formError) {
                                 requestRunning = false;
 
                                 updateUserConsentStatus();
@@ -150,7 +150,7 @@ public class UserConsentManager {
 
     public static void reset() {
         if (consentInformation != null) {
-            consentInformation.d();
+            consentInformation.reset();
         }
     }
 
@@ -170,11 +170,11 @@ public class UserConsentManager {
                             new Runnable() {
                                 public void run() {
                                     AppActivity context = (AppActivity) AppActivity.getContext();
-                                    consentForm.a(
+                                    consentForm.show(
                                         context,
-                                        new b_2.a_2() {
+                                        new ConsentForm.OnConsentFormDismissedListener() {
                                             @Override
-                                            public void a(e_2 formError) {
+                                            public void onConsentFormDismissed(FormError formError) {
                                                 updateUserConsentStatus();
 
                                                 consentForm = null;
@@ -192,7 +192,7 @@ public class UserConsentManager {
     }
 
     public static void updateUserConsentStatus() {
-        int consentStatus = (consentInformation != null) ? consentInformation.c() : 0;
+        int consentStatus = (consentInformation != null) ? consentInformation.getConsentStatus() : 0;
         int userConsentStatus = UserConsentManager.USER_CONSENT_STATUS_UNKNOW;
         // library status codes: 0 unknown, 1 not required, 2 required, 3 obtained
         switch (consentStatus) {
