@@ -236,13 +236,12 @@ public class GameCenterManager {
      */
     public static void requestLeaderboard(String leaderboard) {
 
-        final String leaderboardname = leaderboard;
         Runnable action = new Runnable() {
             @Override
             public void run() {
                 if(checkGooglePlayServices()) {
                     try {
-                        String leaderboardId = getLeaderBoardId(leaderboardname);
+                        String leaderboardId = getLeaderBoardId(leaderboard);
                         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NorvanexEngine.getActivity());
                         Games.getLeaderboardsClient(NorvanexEngine.getActivity(), account).getLeaderboardIntent(leaderboardId)
                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
@@ -340,21 +339,19 @@ public class GameCenterManager {
      */
     public static void submitScoreToLeaderboard(String leaderboardKey, int score) {
 
-        final String leaderboardname = leaderboardKey;
-        final int scorefinal = score;
         Runnable action = new Runnable() {
             @Override
             public void run() {
                 if(checkGooglePlayServices()) {
                     try {
-                        String leaderboardId = getLeaderBoardId(leaderboardname);
+                        String leaderboardId = getLeaderBoardId(leaderboardKey);
                         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NorvanexEngine.getActivity());
 
                         if(account != null) {
                             LeaderboardsClient leaderboardclient =
                                 Games.getLeaderboardsClient(NorvanexEngine.getActivity(), account);
                             if (leaderboardclient != null) {
-                                leaderboardclient.submitScore(leaderboardId, scorefinal);
+                                leaderboardclient.submitScore(leaderboardId, score);
                             }
                         }
                     } catch(Exception e) {}

@@ -184,7 +184,7 @@ public class UserConsentManager
 
 	public static void showConsentForm()
 	{
-		((NorvanexActivity)NorvanexEngine.getActivity()).runOnUiThread(new Runnable()
+		NorvanexEngine.getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -223,7 +223,7 @@ public class UserConsentManager
 
 	public static void showPrivacyOptions()
 	{
-		final Activity activity = (NorvanexActivity)NorvanexEngine.getActivity();
+		final Activity activity = NorvanexEngine.getActivity();
 		// This only queues a form request. The privacy options call below still runs in the same
 		// pass.
 		if (consentInformation == null)
